@@ -1,0 +1,14 @@
+// Stand-in for the portal host's environment exception, which no registry
+// serves.
+package atg.portal.framework;
+
+//--------------------------------------------------------------------------
+/**
+ * EnvironmentException: no environment could be built for the request.
+ */
+public class EnvironmentException extends Exception
+{
+  //--------------------------------------------------------------------------
+  public EnvironmentException(String pMessage)
+    { super(pMessage); }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the portal host's component registry, which no registry
+// serves: components bound by name in memory.
+package atg.portal.nucleus;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.naming.NameNotFoundException;
+import javax.naming.NamingException;
+
+//--------------------------------------------------------------------------
+/**
+ * NucleusComponents: finds the host's components by name.
+ */
+public class NucleusComponents
+{
+  private static Map<String, Object> mComponents = new ConcurrentHashMap<>();
+
+  //--------------------------------------------------------------------------
+  /**
+   * Bind a component under a name, as the host does when it starts one.
+   */
+  public static void bind(String pName, Object pComponent)
+  {
+    mComponents.put(pName, pComponent);
+  }
+
+  //--------------------------------------------------------------------------
+  /**
+   * Return the component bound under the name.
+   * @throws NameNotFoundException when none is
+   */
+  public static Object lookup(String pName) throws NamingException
+  {
+    Object component = (pName == null) ? null : mComponents.get(pName);
+    if (component == null)
+      throw new NameNotFoundException("No component bound under " + pName);
+    return component;
+  }
+}

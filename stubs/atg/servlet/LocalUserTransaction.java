@@ -1,0 +1,67 @@
+// Stand-in for the portal host's transaction manager, which no registry
+// serves in a form that fits here: one transaction at a time, with its
+// status. The host binds it under ServletUtil.getUserTransactionURL().
+package atg.servlet;
+
+import javax.transaction.NotSupportedException;
+import javax.transaction.RollbackException;
+import javax.transaction.Status;
+import javax.transaction.UserTransaction;
+
+//--------------------------------------------------------------------------
+/**
+ * LocalUserTransaction: the host's UserTransaction.
+ */
+public class LocalUserTransaction implements UserTransaction
+{
+  private int mStatus = Status.STATUS_NO_TRANSACTION;
+
+  //--------------------------------------------------------------------------
+  public int getStatus()
+  {
+    return mStatus;
+  }
+
+  //--------------------------------------------------------------------------
+  public void begin() throws NotSupportedException
+  {
+    if (mStatus != Status.STATUS_NO_TRANSACTION)
+      throw new NotSupportedException("A transaction is already active.");
+    mStatus = Status.STATUS_ACTIVE;
+  }
+
+  //--------------------------------------------------------------------------
+  public void commit() throws RollbackException
+  {
+    boolean rollbackOnly = (mStatus == Status.STATUS_MARKED_ROLLBACK);
+    rollback();
+    if (rollbackOnly)
+      throw new RollbackException("The transaction was marked for rollback.");
+  }
+
+  //--------------------------------------------------------------------------
+  public void rollback()
+  {
+    checkTransaction();
+    mStatus = Status.STATUS_NO_TRANSACTION;
+  }
+
+  //--------------------------------------------------------------------------
+  public void setRollbackOnly()
+  {
+    checkTransaction();
+    mStatus = Status.STATUS_MARKED_ROLLBACK;
+  }
+
+  //--------------------------------------------------------------------------
+  public void setTransactionTimeout(int pSeconds)
+  {
+  }
+
+  //--------------------------------------------------------------------------
+  private void checkTransaction()
+  {
+    if (mStatus == Status.STATUS_NO_TRANSACTION)
+      throw new IllegalStateException("No transaction is active.");
+  }
+}

@@ -33,8 +33,9 @@ public class LocalUserTransaction implements UserTransaction
   //--------------------------------------------------------------------------
   public void commit() throws RollbackException
   {
+    checkTransaction();
     boolean rollbackOnly = (mStatus == Status.STATUS_MARKED_ROLLBACK);
-    rollback();
+    mStatus = Status.STATUS_NO_TRANSACTION;
     if (rollbackOnly)
       throw new RollbackException("The transaction was marked for rollback.");
   }

@@ -2,8 +2,8 @@
 // serves: components bound by name in memory.
 package atg.portal.nucleus;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
@@ -14,11 +14,12 @@ import javax.naming.NamingException;
  */
 public class NucleusComponents
 {
-  private static Map<String, Object> mComponents = new ConcurrentHashMap<>();
+  private static Map<String, Object> mComponents = new HashMap<>();
 
   //--------------------------------------------------------------------------
   /**
-   * Bind a component under a name, as the host does when it starts one.
+   * Bind a component under a name, as the host does when it starts one;
+   * null unbinds it.
    */
   public static void bind(String pName, Object pComponent)
   {
@@ -32,7 +33,7 @@ public class NucleusComponents
    */
   public static Object lookup(String pName) throws NamingException
   {
-    Object component = (pName == null) ? null : mComponents.get(pName);
+    Object component = mComponents.get(pName);
     if (component == null)
       throw new NameNotFoundException("No component bound under " + pName);
     return component;

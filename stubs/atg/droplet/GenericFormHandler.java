@@ -3,9 +3,6 @@
 package atg.droplet;
 
 //--------------------------------------------------------------------------
-/**
- * GenericFormHandler: base of the host's form handlers.
- */
 public class GenericFormHandler
 {
   //--------------------------------------------------------------------------

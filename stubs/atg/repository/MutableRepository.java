@@ -6,9 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 //--------------------------------------------------------------------------
-/**
- * MutableRepository: a repository whose items can be updated.
- */
 public class MutableRepository implements Repository
 {
   private Map<String, Map<String, MutableRepositoryItem>> mItems = new HashMap<>();

@@ -6,9 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 //--------------------------------------------------------------------------
-/**
- * MutableRepositoryItem: an item of a repository whose properties can be set.
- */
 public class MutableRepositoryItem implements RepositoryItem
 {
   private String mRepositoryId;

@@ -2,9 +2,6 @@
 package atg.repository;
 
 //--------------------------------------------------------------------------
-/**
- * Repository: items by item-descriptor name and id, read-only.
- */
 public interface Repository
 {
   /**

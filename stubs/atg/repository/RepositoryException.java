@@ -3,9 +3,6 @@
 package atg.repository;
 
 //--------------------------------------------------------------------------
-/**
- * RepositoryException: a repository failed on an item.
- */
 public class RepositoryException extends Exception
 {
   private String mId;

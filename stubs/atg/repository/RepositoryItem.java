@@ -2,9 +2,6 @@
 package atg.repository;
 
 //--------------------------------------------------------------------------
-/**
- * RepositoryItem: an item of a repository, read-only.
- */
 public interface RepositoryItem
 {
   public String getRepositoryId();

@@ -6,9 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 //--------------------------------------------------------------------------
-/**
- * DynamoHttpServletRequest: the request of a submitted form.
- */
 public class DynamoHttpServletRequest
 {
   private Map<String, String> mParameters = new HashMap<>();

@@ -3,9 +3,6 @@
 package atg.servlet;
 
 //--------------------------------------------------------------------------
-/**
- * DynamoHttpServletResponse: the response to a submitted form.
- */
 public class DynamoHttpServletResponse
 {
   private String mRedirectLocation;

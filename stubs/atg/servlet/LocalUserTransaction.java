@@ -4,14 +4,10 @@
 package atg.servlet;
 
 import javax.transaction.NotSupportedException;
-import javax.transaction.RollbackException;
 import javax.transaction.Status;
 import javax.transaction.UserTransaction;
 
 //--------------------------------------------------------------------------
-/**
- * LocalUserTransaction: the host's UserTransaction.
- */
 public class LocalUserTransaction implements UserTransaction
 {
   private int mStatus = Status.STATUS_NO_TRANSACTION;
@@ -31,27 +27,21 @@ public class LocalUserTransaction implements UserTransaction
   }
 
   //--------------------------------------------------------------------------
-  public void commit() throws RollbackException
+  public void commit()
   {
-    checkTransaction();
-    boolean rollbackOnly = (mStatus == Status.STATUS_MARKED_ROLLBACK);
-    mStatus = Status.STATUS_NO_TRANSACTION;
-    if (rollbackOnly)
-      throw new RollbackException("The transaction was marked for rollback.");
+    end();
   }
 
   //--------------------------------------------------------------------------
   public void rollback()
   {
-    checkTransaction();
-    mStatus = Status.STATUS_NO_TRANSACTION;
+    end();
   }
 
   //--------------------------------------------------------------------------
   public void setRollbackOnly()
   {
-    checkTransaction();
-    mStatus = Status.STATUS_MARKED_ROLLBACK;
+    throw new UnsupportedOperationException();
   }
 
   //--------------------------------------------------------------------------
@@ -60,9 +50,10 @@ public class LocalUserTransaction implements UserTransaction
   }
 
   //--------------------------------------------------------------------------
-  private void checkTransaction()
+  private void end()
   {
     if (mStatus == Status.STATUS_NO_TRANSACTION)
       throw new IllegalStateException("No transaction is active.");
+    mStatus = Status.STATUS_NO_TRANSACTION;
   }
 }

@@ -3,9 +3,6 @@
 package atg.servlet;
 
 //--------------------------------------------------------------------------
-/**
- * ServletUtil: names of the host's request-wide components.
- */
 public class ServletUtil
 {
   //--------------------------------------------------------------------------

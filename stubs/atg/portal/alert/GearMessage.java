@@ -7,9 +7,6 @@ import atg.portal.framework.GearEnvironment;
 import java.io.Serializable;
 
 //--------------------------------------------------------------------------
-/**
- * GearMessage: a message a gear sends over JMS.
- */
 public class GearMessage implements Serializable
 {
   private String mMessageType;

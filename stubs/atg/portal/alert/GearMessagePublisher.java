@@ -8,9 +8,6 @@ import javax.jms.MessageProducer;
 import javax.jms.Session;
 
 //--------------------------------------------------------------------------
-/**
- * GearMessagePublisher: sends gear messages to a JMS destination.
- */
 public class GearMessagePublisher
 {
   private Session mSession;

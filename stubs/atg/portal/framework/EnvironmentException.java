@@ -3,9 +3,6 @@
 package atg.portal.framework;
 
 //--------------------------------------------------------------------------
-/**
- * EnvironmentException: no environment could be built for the request.
- */
 public class EnvironmentException extends Exception
 {
   //--------------------------------------------------------------------------

@@ -6,9 +6,6 @@ import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
 
 //--------------------------------------------------------------------------
-/**
- * EnvironmentFactory: builds gear environments for requests.
- */
 public class EnvironmentFactory
 {
   //--------------------------------------------------------------------------

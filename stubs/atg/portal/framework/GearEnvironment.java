@@ -3,9 +3,6 @@
 package atg.portal.framework;
 
 //--------------------------------------------------------------------------
-/**
- * GearEnvironment: the environment of one gear of a page.
- */
 public class GearEnvironment
 {
   private String mGearId;

@@ -9,9 +9,6 @@ import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 
 //--------------------------------------------------------------------------
-/**
- * NucleusComponents: finds the host's components by name.
- */
 public class NucleusComponents
 {
   private static Map<String, Object> mComponents = new HashMap<>();

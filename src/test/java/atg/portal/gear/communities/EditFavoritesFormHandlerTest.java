@@ -21,7 +21,6 @@ import javax.jms.Connection;
 import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
 import javax.transaction.NotSupportedException;
-import javax.transaction.RollbackException;
 import javax.transaction.Status;
 
 import org.junit.AfterClass;
@@ -44,7 +43,7 @@ public class EditFavoritesFormHandlerTest
   {
     public void begin() throws NotSupportedException
       { mTransactionLog.append("begin "); super.begin(); }
-    public void commit() throws RollbackException
+    public void commit()
       { mTransactionLog.append("commit "); super.commit(); }
     public void rollback()
       { mTransactionLog.append("rollback "); super.rollback(); }

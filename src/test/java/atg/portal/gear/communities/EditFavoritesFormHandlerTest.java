@@ -9,13 +9,10 @@ import atg.portal.alert.GearMessagePublisher;
 import atg.portal.framework.GearEnvironment;
 import atg.portal.nucleus.NucleusComponents;
 import atg.repository.MutableRepository;
-import atg.repository.RepositoryItem;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
 import atg.servlet.LocalUserTransaction;
 import atg.servlet.ServletUtil;
-
-import java.util.List;
 
 import javax.jms.Connection;
 import javax.jms.MessageConsumer;
@@ -91,11 +88,8 @@ public class EditFavoritesFormHandlerTest
   {
     update("user1", false);
     assertEquals(FavoritesExample.SUCCESS_URL, mResponse.getRedirectLocation());
-    StringBuilder ids = new StringBuilder();
-    for (Object community : (List)mProfileRep.getItem("user1", "user")
-                               .getPropertyValue("userCommunity"))
-      ids.append(((RepositoryItem)community).getRepositoryId() + " ");
-    assertEquals("c1 c3 ", ids.toString());
+    assertEquals(" c1 Gardening c3 Astronomy",
+                 FavoritesExample.readFavorites(mProfileRep, "user1"));
     assertEquals("begin commit ", mTransactionLog.toString());
     assertEquals(Status.STATUS_NO_TRANSACTION, mTransaction.getStatus());
   }

@@ -3,6 +3,7 @@ package atg.portal.gear.communities;
 import atg.portal.alert.GearMessagePublisher;
 import atg.portal.nucleus.NucleusComponents;
 import atg.repository.MutableRepository;
+import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
@@ -66,17 +67,28 @@ public class FavoritesExample
     if (handler.getSuccess())
     {
       handler.messageRemovedFavorites(request, response);
-      StringBuilder favorites = new StringBuilder("userCommunity:");
-      for (Object community : (List)profileRep.getItem(pArgs[0], "user")
-                                 .getPropertyValue("userCommunity"))
-        favorites.append(" " + ((RepositoryItem)community).getRepositoryId() + " "
-                         + ((RepositoryItem)community).getPropertyValue("name"));
-      System.out.println(favorites);
+      System.out.println("userCommunity:" + readFavorites(profileRep, pArgs[0]));
     }
     Message message;
     while ((message = consumer.receive(1000)) != null)
       System.out.println("Message " + describe(message));
     connection.close();
+  }
+
+  //--------------------------------------------------------------------------
+  /**
+   * The ids and names of the user's favorites, read back from the profile
+   * repository.
+   */
+  static String readFavorites(MutableRepository pProfileRep, String pUserId)
+    throws RepositoryException
+  {
+    StringBuilder favorites = new StringBuilder();
+    for (Object community : (List)pProfileRep.getItem(pUserId, "user")
+                               .getPropertyValue("userCommunity"))
+      favorites.append(" " + ((RepositoryItem)community).getRepositoryId() + " "
+                       + ((RepositoryItem)community).getPropertyValue("name"));
+    return favorites.toString();
   }
 
   //--------------------------------------------------------------------------

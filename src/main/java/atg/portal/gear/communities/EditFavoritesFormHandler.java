@@ -299,7 +299,8 @@ public class EditFavoritesFormHandler extends GenericFormHandler
         }
         try 
         {
-          ut.rollback();
+          if (bCreatedTransaction)
+            ut.rollback();
         } 
         catch (Exception e) 
         {
@@ -316,7 +317,8 @@ public class EditFavoritesFormHandler extends GenericFormHandler
         }
         try 
         {
-          ut.rollback();
+          if (bCreatedTransaction)
+            ut.rollback();
         } 
         catch (Exception e) 
         {

@@ -119,6 +119,9 @@ public class EditFavoritesFormHandlerTest
     assertTrue(update("user1", false).getSuccess());
     assertEquals("", mTransactionLog.toString());
     assertEquals(Status.STATUS_ACTIVE, mTransaction.getStatus());
+    assertEquals("Repository error.", update("nobody", true).getErrorMessage());
+    assertEquals("", mTransactionLog.toString());
+    assertEquals(Status.STATUS_ACTIVE, mTransaction.getStatus());
   }
 
   //--------------------------------------------------------------------------

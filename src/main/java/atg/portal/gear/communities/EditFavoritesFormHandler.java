@@ -24,6 +24,7 @@ import java.util.StringTokenizer;
 import javax.jms.JMSException;
 import javax.naming.NamingException;
 import javax.servlet.ServletException;
+import javax.transaction.Status;
 import javax.transaction.UserTransaction;
 
 //--------------------------------------------------------------------------
@@ -270,8 +271,8 @@ public class EditFavoritesFormHandler extends GenericFormHandler
       
       try 
       {
-        // 6 is Status.STATUS_NO_TRANSACTION: start our own transaction
-        if (tstatus == 6) 
+        // no transaction yet: start our own transaction
+        if (tstatus == Status.STATUS_NO_TRANSACTION) 
         {
           ut.begin();
           bCreatedTransaction = true;

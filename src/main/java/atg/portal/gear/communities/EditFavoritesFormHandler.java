@@ -380,7 +380,7 @@ public class EditFavoritesFormHandler extends GenericFormHandler
     while (st.hasMoreTokens())
     { 
       RepositoryItem commItem = null;
-      String thisCommId = new String(st.nextToken());
+      String thisCommId = st.nextToken();
       try
       {
         commItem = mPortalRep.getItem(thisCommId, "community");

@@ -26,7 +26,7 @@ import org.junit.Test;
 
 //--------------------------------------------------------------------------
 /**
- * Runs the favorites jobs through EditFavoritesFormHandler, joined as
+ * Runs the favorites form through EditFavoritesFormHandler, joined as
  * FavoritesExample joins it for the host.
  */
 public class EditFavoritesFormHandlerTest

@@ -25,7 +25,7 @@ import org.apache.activemq.ActiveMQConnectionFactory;
 
 //--------------------------------------------------------------------------
 /**
- * FavoritesExample: plays the portal host for the favorites jobs. It seeds
+ * FavoritesExample: plays the portal host for the favorites form. It seeds
  * the repositories, binds the host's components, submits the favorites
  * form to EditFavoritesFormHandler and prints the gear messages sent.
  * Arguments: USER FAVORITES REMOVED GEAR.
